@@ -1,0 +1,51 @@
+package com.oblevex.justinmobile.obscured;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide boolean flags. A key that was never set reads as false.
+ */
+public class FlagStore
+{
+    private static volatile FlagStore instance;
+    private static Map flags;
+
+    private FlagStore()
+    {
+        flags = new HashMap();
+    }
+
+    /**
+     * Lazy set-up with a double-checked lock. The map is created in the constructor and then again
+     * here, so it is never null after the first call.
+     */
+    private static void ensureInstance()
+    {
+        if(instance == null)
+            synchronized (FlagStore.class)
+            {
+                if(instance == null)
+                {
+                    instance = new FlagStore();
+                    flags    = new HashMap();
+                }
+            }
+    }
+
+    public static boolean getFlag(FlagKey flag)
+    {
+        ensureInstance();
+        if(!flags.containsKey(flag))
+            return false;
+        // Unboxing is safe because setFlag only ever stores non-null Boolean values.
+        return (Boolean) flags.get(flag);
+    }
+
+    public static void setFlag(FlagKey flag, boolean flagState)
+    {
+        ensureInstance();
+        flags.put(flag, flagState);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * State handler for IDLE; it does nothing.
+ */
+class IdleAction implements StateHandler  {
+
+        IdleAction(JustinConnectionHandler master) {}
+
+        @Override
+        public void onStateEntered(StateEvent event){
+                onEnter((ProtocolFlowContext) event);
+        }
+
+        public void onEnter(ProtocolFlowContext context) {
+        }
+}
