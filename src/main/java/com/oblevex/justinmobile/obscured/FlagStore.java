@@ -8,6 +8,11 @@ import java.util.Map;
  */
 public class FlagStore
 {
+    public enum FlagKey
+    {
+        BLE
+    }
+
     private static volatile FlagStore instance;
     private static Map flags;
 

@@ -1,5 +1,8 @@
 package com.oblevex.justinmobile.obscured;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Turns ISO-7816-4 APDUs into whole requests for the link layer and splits long replies into GET
  * RESPONSE parts. The state machine holds the position in a chained exchange across calls.
@@ -22,7 +25,7 @@ public class Iso7816Layer implements TransportLayer
 
     public LinkLayer link;
 
-    public Iso7816Layer(ClientCallback clientCallback)
+    public Iso7816Layer(KeyProvider clientCallback)
     {
         log.debug("Initializing ISO-7816-4 layer");
         maxResponseLength = -1;
@@ -252,32 +255,32 @@ public class Iso7816Layer implements TransportLayer
         StateChart stateChart = StateChart.startingAt(LayerState.SELECTED);
 
         // chained request: collect data, then process it
-        Transition multiRecv = StateChart.on(LayerEvent.onMultiReq).goTo(LayerState.MULTI_RECV);
-        Transition multiRecvToProcess = StateChart.on(LayerEvent.onSimpleReq).goTo(LayerState.PROCESS);
+        Transition multiRecv = StateChart.on(LayerEvent.onMultiReq).to(LayerState.MULTI_RECV);
+        Transition multiRecvToProcess = StateChart.on(LayerEvent.onSimpleReq).to(LayerState.PROCESS);
         multiRecvToProcess.withTransitions(new Transition[0]);
-        Transition multiRecvDisconnected = StateChart.on(LayerEvent.onDisconnected).goTo(LayerState.SELECTED);
+        Transition multiRecvDisconnected = StateChart.on(LayerEvent.onDisconnected).to(LayerState.SELECTED);
         multiRecvDisconnected.withTransitions(new Transition[0]);
         multiRecv.withTransitions(new Transition[] { multiRecvToProcess, multiRecvDisconnected });
 
         // processing: answer at once or in several GET RESPONSE parts
-        Transition process = StateChart.on(LayerEvent.onSimpleReq).goTo(LayerState.PROCESS);
-        Transition processDone = StateChart.on(LayerEvent.onSimpleRsp).goTo(LayerState.SELECTED);
+        Transition process = StateChart.on(LayerEvent.onSimpleReq).to(LayerState.PROCESS);
+        Transition processDone = StateChart.on(LayerEvent.onSimpleRsp).to(LayerState.SELECTED);
         processDone.withTransitions(new Transition[0]);
-        Transition multiSend = StateChart.on(LayerEvent.onMultiRsp).goTo(LayerState.MULTI_SEND);
-        Transition multiSendDone = StateChart.on(LayerEvent.onSimpleRsp).goTo(LayerState.SELECTED);
+        Transition multiSend = StateChart.on(LayerEvent.onMultiRsp).to(LayerState.MULTI_SEND);
+        Transition multiSendDone = StateChart.on(LayerEvent.onSimpleRsp).to(LayerState.SELECTED);
         multiSendDone.withTransitions(new Transition[0]);
-        Transition multiSendDisconnected = StateChart.on(LayerEvent.onDisconnected).goTo(LayerState.SELECTED);
+        Transition multiSendDisconnected = StateChart.on(LayerEvent.onDisconnected).to(LayerState.SELECTED);
         multiSendDisconnected.withTransitions(new Transition[0]);
         multiSend.withTransitions(new Transition[] { multiSendDone, multiSendDisconnected });
-        Transition processDisconnected = StateChart.on(LayerEvent.onDisconnected).goTo(LayerState.SELECTED);
+        Transition processDisconnected = StateChart.on(LayerEvent.onDisconnected).to(LayerState.SELECTED);
         processDisconnected.withTransitions(new Transition[0]);
         process.withTransitions(new Transition[] { processDone, multiSend, processDisconnected });
 
         StateMachine stateMachine = stateChart.build(new Transition[] { multiRecv, process });
-        stateMachine.addListener(new DefaultHandler());
-        // The field is set inside this expression, so it is assigned before attach runs. The
+        stateMachine.setDefaultHandler(new DefaultHandler());
+        // The field is set inside this expression, so it is assigned before start runs. The
         // constructor then relies on it in resetState.
-        stateMachine.attach(this.stateMachine = new IsoStateMachine(this));
+        stateMachine.start(false, this.stateMachine = new IsoStateMachine(this));
     }
 
     /**

@@ -7,6 +7,9 @@ import com.oblevex.justinmobile.sdk.model.MobileKey;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Serves the four commands of the JustIN Mobile protocol over a two-state machine: only OPEN is
  * accepted in READY, and READ TAG, WRITE TAG and CLOSE only in CONNECTED.
@@ -33,30 +36,30 @@ public class JustinProtocolLayer {
     }
 
     private void setupStates() {
-        StateChart builder = StateChart.start(State.READY);
+        StateChart builder = StateChart.startingAt(State.READY);
 
         stateMachine = builder.build(
 
                 StateChart.on(Event.onOpen)
-                        .goTo(State.CONNECTED)
-                        .setNext(
+                        .to(State.CONNECTED)
+                        .withTransitions(
                                 StateChart.on(Event.onClose)
-                                        .goTo(State.READY)
-                                        .setNext()
+                                        .to(State.READY)
+                                        .withTransitions()
                         )
         );
 
-        stateMachine.setHandler(new DefaultHandler());
+        stateMachine.setDefaultHandler(new DefaultHandler());
 
         stateListener = new StateListener(this);
-        stateMachine.addListener(stateListener);
+        stateMachine.start(false, stateListener);
 
         // When the connection is not a LinkLayer, the key is fetched at construction with
         // read/write enabled instead of being selected by OPEN; on failure key stays null and tag
         // commands later throw ProtocolException.
         if (!(connection instanceof LinkLayer)) {
             // Outside the link layer the key is loaded up front with R/W enabled
-            stateMachine.addListener(Event.onOpen, stateListener);
+            stateMachine.setEventHandler(Event.onOpen, stateListener);
             try {
                 key = keyProvider.getKey();
                 readWriteEnabled = true;
@@ -97,7 +100,7 @@ public class JustinProtocolLayer {
                         logger.info("JustIN Mobile Protocol layer, responding to OPEN command: " + ByteUtils.toHex(response));
                         // The state moves to CONNECTED even when OPEN fails or no key matches, so
                         // a later CLOSE is needed to get back to READY.
-                        stateMachine.dispatch(Event.onOpen, stateListener);
+                        stateListener.fire(Event.onOpen);
                         return response;
                     } else {
                         logger.info("JustIN Mobile Protocol layer, received something aside from OPEN when READY");
@@ -146,7 +149,7 @@ public class JustinProtocolLayer {
                             logger.info("JustIN Mobile Protocol layer, responding to CLOSE command: " + ByteUtils.toHex(response));
                             // The state returns to READY even when the CLOSE check fails, so a
                             // malformed CLOSE still ends the session.
-                            stateMachine.dispatch(Event.onClose, stateListener);
+                            stateListener.fire(Event.onClose);
                             return response;
                         }
                     }
@@ -339,7 +342,7 @@ public class JustinProtocolLayer {
         System.arraycopy(idTag, 0, bytes, 0, 8);
         bytes[8] = hash[0];
         bytes[9] = hash[hash.length - 1];
-        String id = StringUtils.fromBytes(bytes);
+        String id = ByteUtils.toHex(bytes);
 
         try {
             Pair<MobileKey, Boolean> keySelection = keyProvider.findKey(id);

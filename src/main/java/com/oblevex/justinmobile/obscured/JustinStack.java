@@ -1,5 +1,8 @@
 package com.oblevex.justinmobile.obscured;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Wraps a JustinProtocolLayer in a Stack and passes each packet through it.
  */

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+public enum CommandType {
+    Open,
+    Close,
+    ReadTag,
+    WriteTag
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * What a JustinProtocolLayer is connected to.
+ */
+public interface Connection {
+}

@@ -1,0 +1,9 @@
+package com.oblevex.justinmobile.obscured;
+
+public enum LayerEvent {
+    onSimpleReq,
+    onMultiReq,
+    onSimpleRsp,
+    onMultiRsp,
+    onDisconnected
+}

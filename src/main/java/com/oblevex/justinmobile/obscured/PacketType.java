@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+public enum PacketType {
+    SIMPLE_REQ,
+    MULTI_REQ,
+    GET_RESP
+}

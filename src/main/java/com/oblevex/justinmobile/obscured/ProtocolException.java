@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+public class ProtocolException extends RuntimeException {
+
+    public ProtocolException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+public class StateException extends RuntimeException {
+
+    public StateException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+package com.oblevex.justinmobile.obscured;
+
+public interface TransportLayer {
+
+    void cleanUp();
+
+    void reset();
+
+    void setTimeout(int timeout);
+
+    byte[] exchange(byte[] command);
+}
