@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Shared scan logic. Ticks every 500 ms end the scan after minTicks (10, i.e. 5 s) once any result
  * exists, or after maxTicks with none.

@@ -13,6 +13,9 @@ import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 final class PostLollipopScanner extends AbstractBleScanner {
 

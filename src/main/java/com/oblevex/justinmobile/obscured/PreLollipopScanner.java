@@ -7,6 +7,9 @@ import android.os.Build;
 
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Uses the LeScanCallback API, which predates Lollipop.
  */
