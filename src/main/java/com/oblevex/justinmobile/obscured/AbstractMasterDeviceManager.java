@@ -13,6 +13,9 @@ import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 import com.oblevex.justinmobile.sdk.model.MobileKey;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Shared GATT connection flow: connects, drives a state machine from broadcast intents, and routes
  * every failure through internalCallbacks.

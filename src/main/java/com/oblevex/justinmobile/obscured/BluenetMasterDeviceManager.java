@@ -18,6 +18,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
 
     Logger logger2 = LoggerFactory.getLogger(BluenetMasterDeviceManager.class);
@@ -60,9 +63,9 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                             // Only major version "01" is accepted; any other 6-character reply
                             // causes no event, leaving the flow to the timeout.
                             if (majorVersion.compareTo("01") == 0) {
-                                final byte[] bytes = HexUtils.hexToBytes(minorVersions);
-                                ProtocolUtils.validateBytes(bytes);
-                                flowContext.protocolVersion = ByteUtils.toVersionString(bytes);
+                                final byte[] bytes = HexUtils.fromHex(minorVersions);
+                                ProtocolInfoChecker.check(bytes);
+                                flowContext.protocolVersion = ByteUtils.toHex(bytes);
                                 flowContext.fire(ProtocolEvent.receivedProtocolInfo);
                             }
                         } else {
@@ -117,11 +120,11 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
         ProtocolState initialState = ProtocolState.IDLE;
         // Linear chain IDLE → services → write → read → version; each step below the first can
         // only return to IDLE through disconnect.
-        stateMachine = StateChart.from(initialState).build(
-                StateChart.on(ProtocolEvent.connectedWithServices).to(ProtocolState.CONNECTED_WITH_SERVICES).setChildren(
-                        StateChart.on(ProtocolEvent.writeAppProtocol).to(ProtocolState.WRITE_APP_PROTOCOL).setChildren(
-                                StateChart.on(ProtocolEvent.readProtocolInfo).to(ProtocolState.READ_PROTOCOL_INFO).setChildren(
-                                        StateChart.on(ProtocolEvent.receivedProtocolInfo).to(ProtocolState.HANDLE_PROTOCOL_VERSION).setChildren(
+        stateMachine = StateChart.startingAt(initialState).build(
+                StateChart.on(ProtocolEvent.connectedWithServices).to(ProtocolState.CONNECTED_WITH_SERVICES).withTransitions(
+                        StateChart.on(ProtocolEvent.writeAppProtocol).to(ProtocolState.WRITE_APP_PROTOCOL).withTransitions(
+                                StateChart.on(ProtocolEvent.readProtocolInfo).to(ProtocolState.READ_PROTOCOL_INFO).withTransitions(
+                                        StateChart.on(ProtocolEvent.receivedProtocolInfo).to(ProtocolState.HANDLE_PROTOCOL_VERSION).withTransitions(
                                                 StateChart.on(ProtocolEvent.disconnect).to(initialState)
                                         ),
                                         StateChart.on(ProtocolEvent.disconnect).to(initialState)
@@ -138,23 +141,23 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
     @Override
     protected void registerStateHandlers() {
 
-        stateMachine.addHandler(ProtocolState.IDLE, new StateHandler<ProtocolFlowContext>() {
+        stateMachine.setStateHandler(ProtocolState.IDLE, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
                 // Idle and disconnected
             }
         });
 
-        stateMachine.addHandler(ProtocolEvent.disconnect, new DisconnectHandler(this));
+        stateMachine.setEventHandler(ProtocolEvent.disconnect, new DisconnectAction(this));
 
-        stateMachine.addOnEnter(ProtocolState.CONNECTING, new StateHandler<ProtocolFlowContext>() {
+        stateMachine.setStateHandler(ProtocolState.CONNECTING, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
                 // Connecting...
             }
         });
 
-        stateMachine.addHandler(ProtocolState.CONNECTED_WITH_SERVICES, new StateHandler<ProtocolFlowContext>() {
+        stateMachine.setStateHandler(ProtocolState.CONNECTED_WITH_SERVICES, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
                 logger2.debug("CONNECTED AND GOT SERVICES");
@@ -164,7 +167,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
             }
         });
 
-        stateMachine.addHandler(ProtocolState.WRITE_APP_PROTOCOL, new StateHandler<ProtocolFlowContext>() {
+        stateMachine.setStateHandler(ProtocolState.WRITE_APP_PROTOCOL, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
 
@@ -199,7 +202,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
             }
         });
 
-        stateMachine.addHandler(ProtocolState.READ_PROTOCOL_INFO, new StateHandler<ProtocolFlowContext>() {
+        stateMachine.setStateHandler(ProtocolState.READ_PROTOCOL_INFO, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
 
@@ -227,7 +230,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
             }
         });
 
-        stateMachine.addHandler(ProtocolState.HANDLE_PROTOCOL_VERSION, new StateHandler<ProtocolFlowContext>() {
+        stateMachine.setStateHandler(ProtocolState.HANDLE_PROTOCOL_VERSION, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
                 logger2.debug("HANDLE_PROTOCOL_VERSION");
@@ -253,7 +256,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     }
 
                     // Runs even after a null handler triggered disconnect above.
-                    lockOpeningResult.execute(mobileKey);
+                    lockOpeningResult.start(mobileKey);
 
                 } else {
                     ((FailureStateEvent) flow).exception = new JustinException(412);

@@ -11,7 +11,7 @@ class ConnectedWithServicesAction implements StateHandler  {
         }
 
         @Override
-        public void onStateEntered(StateEvent event){
+        public void handle(StateEvent event){
                 onConnectedWithServices((ProtocolFlowContext) event);
         }
 
@@ -19,6 +19,6 @@ class ConnectedWithServicesAction implements StateHandler  {
                 owner.log.debug("CONNECTED AND GOT SERVICES");
 
                 // Connected and services found, now request the protocol info
-                context.postEvent(ProtocolFlow.Event.readProtocolInfo);
+                context.fireDeferred(ProtocolFlow.ProtocolEvent.readProtocolInfo);
         }
 }

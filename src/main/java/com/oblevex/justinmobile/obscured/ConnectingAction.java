@@ -8,7 +8,7 @@ class ConnectingAction implements StateHandler  {
         ConnectingAction(JustinConnectionHandler master) {}
 
         @Override
-        public void onStateEntered(StateEvent event){
+        public void handle(StateEvent event){
                 onEnter((ProtocolFlowContext) event);
         }
 

@@ -16,7 +16,7 @@ class HandleProtocolVersionAction implements StateHandler {
     }
 
     @Override
-    public void onStateEntered(StateEvent event) {
+    public void handle(StateEvent event) {
         handleProtocolVersion((ProtocolFlowContext) event);
     }
 
@@ -44,13 +44,13 @@ class HandleProtocolVersionAction implements StateHandler {
             ((FailureStateEvent) context).exception = new JustinException(412);
             owner.log.error(((FailureStateEvent) context).exception.getMessage());
 
-            context.fire(ProtocolFlow.Event.disconnect);
+            context.fire(ProtocolFlow.ProtocolEvent.disconnect);
         } else {
             owner.lockOpeningResult = ProtocolVersions.createVersionHandler(owner.flowContext.protocolVersion, owner.context, owner.bleService, owner.callbacks, owner.connectionState);
 
             // A null handler fires disconnect, but start is still called afterwards.
             if (owner.lockOpeningResult == null)
-                context.fire(ProtocolFlow.Event.disconnect);
+                context.fire(ProtocolFlow.ProtocolEvent.disconnect);
 
             owner.lockOpeningResult.start(owner.mobileKey);
         }

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Drives the connect, read-protocol-info and version-selection flow from the GATT broadcast
  * intents and the state machine built below.
@@ -38,10 +41,10 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                         connectionState.setConnected(false);
                                         // A disconnect while IDLE is expected, so error 406 is set
                                         // and the disconnect event fired only mid-flow.
-                                        if (flowContext.getState() != ProtocolFlow.State.IDLE) {
+                                        if (flowContext.getState() != ProtocolFlow.ProtocolState.IDLE) {
                                                 log.debug("ACTION_GATT_DISCONNECTED received");
                                                 ((FailureStateEvent) flowContext).exception= new JustinException(406);
-                                                flowContext.fire(ProtocolFlow.Event.disconnect);
+                                                flowContext.fire(ProtocolFlow.ProtocolEvent.disconnect);
                                         }
                                         break;
 
@@ -53,7 +56,7 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
 
                                                 log.debug("Triggering connectedWithServices when: " + flowContext.getState().name());
 
-                                                flowContext.fire(ProtocolFlow.Event.connectedWithServices);
+                                                flowContext.fire(ProtocolFlow.ProtocolEvent.connectedWithServices);
                                         } else {
                                                 log.error(String.format("Triggered connectedWithServices when running: %s and connected: %s", connectionState.isRunning(), connectionState.isConnected()));
                                         }
@@ -67,7 +70,7 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                         // Data outside READ_PROTOCOL_INFO is only logged, so
                                         // replies meant for the version handler do not restart
                                         // this flow.
-                                        if (flowContext.getState() == ProtocolFlow.State.READ_PROTOCOL_INFO) {
+                                        if (flowContext.getState() == ProtocolFlow.ProtocolState.READ_PROTOCOL_INFO) {
                                                 // The reply must be exactly 6 hex characters: a
                                                 // 2-character major and a 4-character minor, e.g.
                                                 // "010200" gives major "01" and minor "0200". Any
@@ -87,14 +90,14 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                                                 // The minor bytes are turned back into hex, so
                                                                 // "0200" becomes the protocolVersion that
                                                                 // ProtocolVersions matches.
-                                                                flowContext.protocolVersion = ByteUtils.toHexString(buffer);
+                                                                flowContext.protocolVersion = ByteUtils.toHex(buffer);
 
                                                                 log.debug("trigger receivedProtocolInfo");
 
-                                                                flowContext.fire(ProtocolFlow.Event.receivedProtocolInfo);
+                                                                flowContext.fire(ProtocolFlow.ProtocolEvent.receivedProtocolInfo);
                                                         }
                                                 } else {
-                                                        flowContext.fire(ProtocolFlow.Event.unexpectedResponse);
+                                                        flowContext.fire(ProtocolFlow.ProtocolEvent.unexpectedResponse);
                                                 }
                                         } else {
                                                 log.debug("New data and not in READ_PROTOCOL_INFO");
@@ -111,17 +114,17 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
 
                         // Each nesting level accepts only its own next event, plus disconnect back
                         // to IDLE, so events fired out of order fall to the default handler.
-                        stateMachine = StateChart.create(ProtocolFlow.State.IDLE)
+                        stateMachine = StateChart.startingAt(ProtocolFlow.ProtocolState.IDLE)
                                         .build(
-                                                        StateChart.on(ProtocolFlow.Event.connectedWithServices).to(ProtocolFlow.State.CONNECTED_WITH_SERVICES)
-                                                                        .addChildren(
-                                                                                        StateChart.on(ProtocolFlow.Event.readProtocolInfo).to(ProtocolFlow.State.READ_PROTOCOL_INFO)
-                                                                                                        .addChildren(
-                                                                                                                        StateChart.on(ProtocolFlow.Event.receivedProtocolInfo).to(ProtocolFlow.State.HANDLE_PROTOCOL_VERSION)
-                                                                                                                        .addChildren(
-                                                                                                                                        StateChart.on(ProtocolFlow.Event.disconnect).to(ProtocolFlow.State.IDLE)),
-                                                                                                        StateChart.on(ProtocolFlow.Event.disconnect).to(ProtocolFlow.State.IDLE)),
-                                                                        StateChart.on(ProtocolFlow.Event.disconnect).to(ProtocolFlow.State.IDLE)));
+                                                        StateChart.on(ProtocolFlow.ProtocolEvent.connectedWithServices).to(ProtocolFlow.ProtocolState.CONNECTED_WITH_SERVICES)
+                                                                        .withTransitions(
+                                                                                        StateChart.on(ProtocolFlow.ProtocolEvent.readProtocolInfo).to(ProtocolFlow.ProtocolState.READ_PROTOCOL_INFO)
+                                                                                                        .withTransitions(
+                                                                                                                        StateChart.on(ProtocolFlow.ProtocolEvent.receivedProtocolInfo).to(ProtocolFlow.ProtocolState.HANDLE_PROTOCOL_VERSION)
+                                                                                                                        .withTransitions(
+                                                                                                                                        StateChart.on(ProtocolFlow.ProtocolEvent.disconnect).to(ProtocolFlow.ProtocolState.IDLE)),
+                                                                                                        StateChart.on(ProtocolFlow.ProtocolEvent.disconnect).to(ProtocolFlow.ProtocolState.IDLE)),
+                                                                        StateChart.on(ProtocolFlow.ProtocolEvent.disconnect).to(ProtocolFlow.ProtocolState.IDLE)));
 
                         stateMachine.setDefaultHandler(new DefaultHandler());
                 }
@@ -130,17 +133,17 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
 
         @Override
         protected void registerStateHandlers() {
-                stateMachine.setStateHandler(ProtocolFlow.State.IDLE, new IdleAction(this));
+                stateMachine.setStateHandler(ProtocolFlow.ProtocolState.IDLE, new IdleAction(this));
                 // Disconnect is handled as an event, so DisconnectAction runs whichever state it
                 // comes from.
-                stateMachine.setEventHandler(ProtocolFlow.Event.disconnect, new DisconnectAction(this));
+                stateMachine.setEventHandler(ProtocolFlow.ProtocolEvent.disconnect, new DisconnectAction(this));
 
 
                 // CONNECTING gets only an enter handler and has no transition into it in the chart
                 // built above.
-                stateMachine.setEnterHandler(ProtocolFlow.State.CONNECTING, new ConnectingAction(this));
-                stateMachine.setStateHandler(ProtocolFlow.State.CONNECTED_WITH_SERVICES, new ConnectedWithServicesAction(this));
-                stateMachine.setStateHandler(ProtocolFlow.State.READ_PROTOCOL_INFO, new ReadProtocolInfoAction(this));
-                stateMachine.setStateHandler(ProtocolFlow.State.HANDLE_PROTOCOL_VERSION, new HandleProtocolVersionAction(this));
+                stateMachine.setStateHandler(ProtocolFlow.ProtocolState.CONNECTING, new ConnectingAction(this));
+                stateMachine.setStateHandler(ProtocolFlow.ProtocolState.CONNECTED_WITH_SERVICES, new ConnectedWithServicesAction(this));
+                stateMachine.setStateHandler(ProtocolFlow.ProtocolState.READ_PROTOCOL_INFO, new ReadProtocolInfoAction(this));
+                stateMachine.setStateHandler(ProtocolFlow.ProtocolState.HANDLE_PROTOCOL_VERSION, new HandleProtocolVersionAction(this));
         }
 }

@@ -6,6 +6,9 @@ import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public abstract class MasterDeviceManagerFactory {
 
     /**

@@ -5,6 +5,9 @@ import android.content.IntentFilter;
 
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Maps lock protocol version strings to the LockOpeningResult that implements each one.
  */

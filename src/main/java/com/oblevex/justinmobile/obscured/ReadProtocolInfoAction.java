@@ -21,7 +21,7 @@ class ReadProtocolInfoAction implements StateHandler {
         }
 
         @Override
-        public void onStateEntered(StateEvent event){
+        public void handle(StateEvent event){
                 readProtocolInfo((ProtocolFlowContext) event);
         }
 
@@ -38,14 +38,14 @@ class ReadProtocolInfoAction implements StateHandler {
                         // Only the start of the read is checked here; a false return disconnects
                         // without setting an exception.
                         if (!owner.bleService.readCharacteristic(protocolCharacteristic)) {
-                                context.fire(ProtocolFlow.Event.disconnect);
+                                context.fire(ProtocolFlow.ProtocolEvent.disconnect);
                         } else {
                                 owner.log.debug("VERSION INFO SUCCESSFULLY READ");
                         }
                 } else {
                         owner.log.debug("NO_SERVICES_FOUND_ERROR");
                         ((FailureStateEvent) context).exception= new JustinException(409);
-                        context.fire(ProtocolFlow.Event.disconnect);
+                        context.fire(ProtocolFlow.ProtocolEvent.disconnect);
                 }
         }
 }
