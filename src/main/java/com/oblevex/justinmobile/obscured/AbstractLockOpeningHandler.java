@@ -18,6 +18,9 @@ import com.oblevex.justinmobile.sdk.common.LockOpeningParams;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 import com.oblevex.justinmobile.sdk.model.MobileKey;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Abstract class defining the common logic to connect with a master device.
  */
@@ -136,12 +139,12 @@ public abstract class AbstractLockOpeningHandler {
         logger.debug("<EXECUTE_SCANNING>");
 
         mJustinDeviceScanner = new BleScanner(mContext);
-        // The scan lasts up to 10000 ms; onScanResult receives null when it ends without a match,
+        // The scan lasts up to 10000 ms; onDeviceSelected receives null when it ends without a match,
         // which is reported as 410.
-        mJustinDeviceScanner.startScan(10000, new BleScanner.ScanCallback() {
+        mJustinDeviceScanner.startScan(10000, new BleScanner.Listener() {
 
             @Override
-            public void onScanResult(ScannedDevice foundDevice) {
+            public void onDeviceSelected(ScannedDevice foundDevice) {
 
                 if (foundDevice != null) {
 
@@ -310,9 +313,10 @@ public abstract class AbstractLockOpeningHandler {
      */
     private boolean hasPermissionsToContinue() {
         // Only check COARSE location permission when it is required
-        if (PermissionUtils.isLocationPermissionRequired(this.mContext) && this.mContext.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            // Coarse location is required only on platforms where PermissionUtils says so; a
-            // missing grant fails with 501 and leaves the running flag set.
+        if (DeviceUtils.needsLocationPermission(this.mContext) && this.mContext.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            // Coarse location is required only on platforms where DeviceUtils says so; a
+            // missing grant fails with 501, and the running flag stays set until that failure is
+            // delivered.
             this.callOnFailure(new JustinException(501));
             return false;
         }
