@@ -1,7 +1,7 @@
 package com.oblevex.justinmobile.obscured;
 
 /**
- * The result byte that starts every reply of the JustIN Mobile protocol.
+ * The result byte that starts every reply of the session protocol.
  */
 public enum ResultCode {
     SUCCESS((byte) 0x00),

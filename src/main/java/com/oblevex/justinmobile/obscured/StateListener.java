@@ -14,6 +14,6 @@ public class StateListener extends StateEvent implements StateHandler<StateListe
 
     @Override
     public void handle(StateListener context) {
-        logger.info("JustIN Mobile Protocol layer, session opened: " + context.getState());
+        logger.info("Protocol layer, session opened: " + context.getState());
     }
 }

@@ -8,7 +8,7 @@ public class JustinException extends Exception {
     private final int code;
 
     public JustinException(int code) {
-        super("JustIN Mobile error " + code);
+        super("Error code " + code);
         this.code = code;
     }
 
