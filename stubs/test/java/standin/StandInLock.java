@@ -137,11 +137,6 @@ public class StandInLock {
         return this;
     }
 
-    public void remove() {
-        handler.removeCallbacks(advertising);
-        shadowOf(device).setGattConnectionInterceptor(null);
-    }
-
     public static BluetoothAdapter adapter() {
         return RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
     }

@@ -1,6 +1,7 @@
 package com.oblevex.justinmobile.obscured;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +66,7 @@ public class StateMachine {
 
     boolean fire(Object event, StateEvent context) {
         Transition taken = null;
-        for (Transition transition : transitions.getOrDefault(context.getState(), new ArrayList<>())) {
+        for (Transition transition : transitions.getOrDefault(context.getState(), Collections.emptyList())) {
             if (transition.event.equals(event)) {
                 taken = transition;
                 break;
