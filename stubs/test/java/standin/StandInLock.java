@@ -19,6 +19,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.oblevex.justinmobile.obscured.ByteUtils;
+import com.oblevex.justinmobile.obscured.HexUtils;
 import com.oblevex.justinmobile.obscured.TagNumber;
 import com.oblevex.justinmobile.sdk.BleConstants;
 
@@ -177,7 +179,7 @@ public class StandInLock {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic info = new BluetoothGattCharacteristic(PROTOCOL_INFO, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
         if (!hangsUp) {
-            info.setValue(new byte[]{0x01, (byte) Integer.parseInt(protocolVersion.substring(0, 2), 16), (byte) Integer.parseInt(protocolVersion.substring(2), 16)});
+            info.setValue(ByteUtils.prepend((byte) 0x01, HexUtils.fromHex(protocolVersion)));
         }
         service.addCharacteristic(info);
         service.addCharacteristic(new BluetoothGattCharacteristic(APP_PROTOCOL, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));

@@ -53,8 +53,7 @@ public class Version0100LockOpening implements LockOpeningResult, Connection, Ke
         context.registerReceiver(receiver, ProtocolVersions.getGattIntentFilter());
         channel = bleService.getSupportedGattServices().get(0).getCharacteristic(SESSION_CHANNEL);
         if (!bleService.enableNotification(channel)) {
-            finish();
-            callbacks.onFailure(new JustinException(409), false);
+            fail(409);
         }
     }
 
@@ -99,8 +98,7 @@ public class Version0100LockOpening implements LockOpeningResult, Connection, Ke
                 closing = isClose(command);
                 channel.setValue(exchange(command));
                 if (!bleService.writeCharacteristic(channel)) {
-                    finish();
-                    callbacks.onFailure(new JustinException(406), false);
+                    fail(406);
                 }
                 break;
             case JustinBleService.ACTION_DATA_WRITE_FINISHED:
@@ -111,10 +109,14 @@ public class Version0100LockOpening implements LockOpeningResult, Connection, Ke
                 break;
             case JustinBleService.ACTION_GATT_DISCONNECTED:
                 connectionState.setConnected(false);
-                finish();
-                callbacks.onFailure(new JustinException(406), false);
+                fail(406);
                 break;
         }
+    }
+
+    private void fail(int code) {
+        finish();
+        callbacks.onFailure(new JustinException(code), false);
     }
 
     private void finish() {
