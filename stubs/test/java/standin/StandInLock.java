@@ -38,12 +38,12 @@ import java.util.UUID;
  * in field 7), as a headed lock (manufacturer data in field 255: 99 01, the advertising version,
  * 00, the proximity) or with neither marker, at the RSSI and TX power that its caller sets.
  *
- * It also takes GATT connections: one service with the protocol info (01 and its version) to
- * read, the write characteristic B6E60003, and the session channel B6E60004, on which, once the
- * phone asks for its notifications, it runs a session: OPEN with its 8-byte id, READ TAG of KN,
- * WRITE TAG of an audit entry and CLOSE with its decision, opened when the KN is the one it
- * accepts. It notifies bare commands at version 0100 and ISO 7816-4 APDUs at 0200, and reads the
- * replies that the phone writes back.
+ * It also takes GATT connections: one service with the protocol info (its major, 01 unless set,
+ * and its version) to read, the write characteristic B6E60003, and the session channel B6E60004,
+ * on which, once the phone asks for its notifications, it runs a session: OPEN with its 8-byte
+ * id, READ TAG of KN, WRITE TAG of an audit entry and CLOSE with its decision, opened when the KN
+ * is the one it accepts. It notifies bare commands at version 0100 and ISO 7816-4 APDUs at 0200,
+ * and reads the replies that the phone writes back.
  */
 public class StandInLock {
 
@@ -65,6 +65,7 @@ public class StandInLock {
     private int rssi = -60;
     private int txPower = -8;
 
+    private byte major = 0x01;
     private String protocolVersion = "0100";
     private byte[] acceptedKn = {0x01};
     private int services = 1;
@@ -108,6 +109,14 @@ public class StandInLock {
      */
     public StandInLock speaking(String protocolVersion) {
         this.protocolVersion = protocolVersion;
+        return this;
+    }
+
+    /**
+     * The major version it reads out before the protocol version, 01 unless set.
+     */
+    public StandInLock ofMajor(int major) {
+        this.major = (byte) major;
         return this;
     }
 
@@ -179,7 +188,7 @@ public class StandInLock {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic info = new BluetoothGattCharacteristic(PROTOCOL_INFO, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
         if (!hangsUp) {
-            info.setValue(ByteUtils.prepend((byte) 0x01, HexUtils.fromHex(protocolVersion)));
+            info.setValue(ByteUtils.prepend(major, HexUtils.fromHex(protocolVersion)));
         }
         service.addCharacteristic(info);
         service.addCharacteristic(new BluetoothGattCharacteristic(APP_PROTOCOL, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));

@@ -119,7 +119,7 @@ abstract class AbstractBleScanner {
         stopPlatformScan();
         scanResults.clear();
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(scanTick);
         }
     }
 

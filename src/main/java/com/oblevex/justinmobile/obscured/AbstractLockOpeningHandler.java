@@ -80,14 +80,15 @@ public abstract class AbstractLockOpeningHandler {
      * @param callbacks     - callbacks notified with the result of the process
      * @param openingParams - parameters of the lock opening
      */
-    protected void handleStartOpening(@NonNull IJustinBleMobileKeyRetriever keyRetriever, @NonNull IJustinBleResultBaseCallbacks callbacks, @NonNull LockOpeningParams openingParams) {
+    protected synchronized void handleStartOpening(@NonNull IJustinBleMobileKeyRetriever keyRetriever, @NonNull IJustinBleResultBaseCallbacks callbacks, @NonNull LockOpeningParams openingParams) {
 
         logger.debug("<START>");
 
         // The running flag lives in FlagStore under the BLE key, not in this instance, so a second
-        // handler also sees an opening already in progress and gets 401.
+        // handler also sees an opening already in progress and gets 401: told to these callbacks
+        // alone, on the main thread, while the running opening goes on.
         if (getRunningState()) {
-            callOnFailure(new JustinException(401));
+            new Handler(mContext.getMainLooper()).post(() -> callbacks.onFailure(new JustinException(401)));
             return;
         }
 
@@ -103,8 +104,8 @@ public abstract class AbstractLockOpeningHandler {
         // thread, and cancelTimer clears only this Handler's queue.
         this.handlerMainProcess = new Handler(mContext.getMainLooper());
 
-        // Setting the flag and posting the timeout happen under the instance lock so two starts on
-        // the same handler cannot both pass the running check here.
+        // Setting the flag and posting the timeout happen under the instance lock, which the whole
+        // start holds, so two starts on the same handler cannot both pass the running check above.
         synchronized (this) {
             setRunningState(true);
 

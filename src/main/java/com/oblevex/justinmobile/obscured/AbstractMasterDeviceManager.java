@@ -89,11 +89,14 @@ public abstract class AbstractMasterDeviceManager implements MasterDeviceManager
         }
 
         if (!isConnectedSuccessfully) {
+            // Nothing is left to wait or listen for: the timeout goes before the failure is told.
+            this.timeoutHandler.removeCallbacksAndMessages(null);
             // A failed connect is first offered to the state machine as a disconnect; only if no
             // transition accepts it is the failure reported directly with 400.
             if (!flowContext.fire(ProtocolEvent.disconnect)) {
                 fail(new JustinException(400));
             }
+            return;
         }
 
         // Register Broadcast receiver

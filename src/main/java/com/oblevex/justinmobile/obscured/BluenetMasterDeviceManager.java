@@ -61,12 +61,14 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                             String minorVersions = data.substring(2);
 
                             // Only major version "01" is accepted; any other 6-character reply
-                            // causes no event, leaving the flow to the timeout.
+                            // is an unexpected response.
                             if (majorVersion.compareTo("01") == 0) {
                                 final byte[] bytes = HexUtils.fromHex(minorVersions);
                                 ProtocolInfoChecker.check(bytes);
                                 flowContext.protocolVersion = ByteUtils.toHex(bytes);
                                 flowContext.fire(ProtocolEvent.receivedProtocolInfo);
+                            } else {
+                                flowContext.fire(ProtocolEvent.unexpectedResponse);
                             }
                         } else {
                             flowContext.fire(ProtocolEvent.unexpectedResponse);
@@ -119,7 +121,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
         // Decision tree
         ProtocolState initialState = ProtocolState.IDLE;
         // Linear chain IDLE → services → write → read → version; each step below the first can
-        // only return to IDLE through disconnect.
+        // only return to IDLE through disconnect, or from read through an unexpected response.
         stateMachine = StateChart.startingAt(initialState).build(
                 StateChart.on(ProtocolEvent.connectedWithServices).to(ProtocolState.CONNECTED_WITH_SERVICES).withTransitions(
                         StateChart.on(ProtocolEvent.writeAppProtocol).to(ProtocolState.WRITE_APP_PROTOCOL).withTransitions(
@@ -127,6 +129,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                                         StateChart.on(ProtocolEvent.receivedProtocolInfo).to(ProtocolState.HANDLE_PROTOCOL_VERSION).withTransitions(
                                                 StateChart.on(ProtocolEvent.disconnect).to(initialState)
                                         ),
+                                        StateChart.on(ProtocolEvent.unexpectedResponse).to(initialState),
                                         StateChart.on(ProtocolEvent.disconnect).to(initialState)
                                 ),
                                 StateChart.on(ProtocolEvent.disconnect).to(initialState)
@@ -149,6 +152,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
         });
 
         stateMachine.setEventHandler(ProtocolEvent.disconnect, new DisconnectAction(this));
+        stateMachine.setEventHandler(ProtocolEvent.unexpectedResponse, new DisconnectAction(this));
 
         stateMachine.setStateHandler(ProtocolState.CONNECTING, new StateHandler<ProtocolFlowContext>() {
             @Override
@@ -253,10 +257,9 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     lockOpeningResult = ProtocolVersions.createVersionHandler(flowContext.protocolVersion, context, bleService, internalCallbacks, connectionState);
                     if (lockOpeningResult == null) {
                         flow.fire(ProtocolEvent.disconnect);
+                    } else {
+                        lockOpeningResult.start(mobileKey);
                     }
-
-                    // Runs even after a null handler triggered disconnect above.
-                    lockOpeningResult.start(mobileKey);
 
                 } else {
                     ((FailureStateEvent) flow).exception = new JustinException(412);

@@ -3,7 +3,8 @@ package com.oblevex.justinmobile.obscured;
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
 /**
- * On the disconnect event, ends the opening with the context's failure, or a generic one.
+ * On the disconnect event, or an unexpected response, ends the opening with the context's
+ * failure, or a generic one.
  */
 class DisconnectAction implements StateHandler<ProtocolFlowContext> {
 

@@ -22,8 +22,8 @@ public class FlagStore
     }
 
     /**
-     * Lazy set-up with a double-checked lock. The map is created in the constructor and then again
-     * here, so it is never null after the first call.
+     * Lazy set-up with a double-checked lock. The map is created here and then again in the
+     * constructor, both before the instance is published, so no flag set once it is seen is lost.
      */
     private static void ensureInstance()
     {
@@ -32,8 +32,8 @@ public class FlagStore
             {
                 if(instance == null)
                 {
-                    instance = new FlagStore();
                     flags    = new HashMap();
+                    instance = new FlagStore();
                 }
             }
     }

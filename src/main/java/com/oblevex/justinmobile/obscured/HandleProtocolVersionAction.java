@@ -48,11 +48,11 @@ class HandleProtocolVersionAction implements StateHandler {
         } else {
             owner.lockOpeningResult = ProtocolVersions.createVersionHandler(owner.flowContext.protocolVersion, owner.context, owner.bleService, owner.callbacks, owner.connectionState);
 
-            // A null handler fires disconnect, but start is still called afterwards.
+            // A null handler fires disconnect instead of starting.
             if (owner.lockOpeningResult == null)
                 context.fire(ProtocolFlow.ProtocolEvent.disconnect);
-
-            owner.lockOpeningResult.start(owner.mobileKey);
+            else
+                owner.lockOpeningResult.start(owner.mobileKey);
         }
     }
 }

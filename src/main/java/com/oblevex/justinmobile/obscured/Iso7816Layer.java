@@ -348,9 +348,8 @@ public class Iso7816Layer implements TransportLayer
     {
         if(requst.length < 6)
             throw new ProtocolException("Trying to extract data but it's not long enough to have data!");
-        // Byte 4 is read here without masking. An Lc of 128 or more reads as negative, fails the
-        // check below and raises ProtocolException.
-        int sz = requst[4];
+        // Byte 4 is Lc, read unsigned as in classifyPacket.
+        int sz = requst[4] & 0xff;
         if(sz < 1)
             throw new ProtocolException("Trying to extract data but size is invalid!");
         byte[] result = new byte[sz];

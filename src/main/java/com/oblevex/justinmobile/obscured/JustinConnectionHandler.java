@@ -80,8 +80,7 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                                         final String minor = data.substring(2);
 
                                                         // Only major "01" is understood; any other major
-                                                        // fires no event and leaves the flow in
-                                                        // READ_PROTOCOL_INFO.
+                                                        // is an unexpected response too.
                                                         if (major.compareTo("01") == 0) {
                                                                 byte[] buffer = HexUtils.fromHex(minor);
 
@@ -95,6 +94,8 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                                                 log.debug("trigger receivedProtocolInfo");
 
                                                                 flowContext.fire(ProtocolFlow.ProtocolEvent.receivedProtocolInfo);
+                                                        } else {
+                                                                flowContext.fire(ProtocolFlow.ProtocolEvent.unexpectedResponse);
                                                         }
                                                 } else {
                                                         flowContext.fire(ProtocolFlow.ProtocolEvent.unexpectedResponse);
@@ -112,8 +113,9 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                 // Built once; later calls keep the existing machine.
                 if (stateMachine == null) {
 
-                        // Each nesting level accepts only its own next event, plus disconnect back
-                        // to IDLE, so events fired out of order fall to the default handler.
+                        // Each nesting level accepts only its own next event, plus disconnect (and,
+                        // while reading the protocol info, an unexpected response) back to IDLE,
+                        // so events fired out of order fall to the default handler.
                         stateMachine = StateChart.startingAt(ProtocolFlow.ProtocolState.IDLE)
                                         .build(
                                                         StateChart.on(ProtocolFlow.ProtocolEvent.connectedWithServices).to(ProtocolFlow.ProtocolState.CONNECTED_WITH_SERVICES)
@@ -123,6 +125,7 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                                                                                                         StateChart.on(ProtocolFlow.ProtocolEvent.receivedProtocolInfo).to(ProtocolFlow.ProtocolState.HANDLE_PROTOCOL_VERSION)
                                                                                                                         .withTransitions(
                                                                                                                                         StateChart.on(ProtocolFlow.ProtocolEvent.disconnect).to(ProtocolFlow.ProtocolState.IDLE)),
+                                                                                                        StateChart.on(ProtocolFlow.ProtocolEvent.unexpectedResponse).to(ProtocolFlow.ProtocolState.IDLE),
                                                                                                         StateChart.on(ProtocolFlow.ProtocolEvent.disconnect).to(ProtocolFlow.ProtocolState.IDLE)),
                                                                         StateChart.on(ProtocolFlow.ProtocolEvent.disconnect).to(ProtocolFlow.ProtocolState.IDLE)));
 
@@ -137,6 +140,7 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                 // Disconnect is handled as an event, so DisconnectAction runs whichever state it
                 // comes from.
                 stateMachine.setEventHandler(ProtocolFlow.ProtocolEvent.disconnect, new DisconnectAction(this));
+                stateMachine.setEventHandler(ProtocolFlow.ProtocolEvent.unexpectedResponse, new DisconnectAction(this));
 
 
                 // CONNECTING gets only an enter handler and has no transition into it in the chart

@@ -140,6 +140,9 @@ public class JustinProtocolLayer {
                         case Close: {
                             byte[] response;
                             logger.info("JustIN Mobile Protocol layer, treating CLOSE command: " + ByteUtils.toHex(data));
+                            // The state returns to READY first, so a malformed CLOSE, or one that
+                            // throws for want of a key, still ends the session.
+                            stateListener.fire(Event.onClose);
                             ResultCode opResult = checkClose(data);
                             if (opResult == ResultCode.SUCCESS) {
                                 response = encodeStatus(handleClose(data));
@@ -147,9 +150,6 @@ public class JustinProtocolLayer {
                                 response = encodeStatus(opResult);
                             }
                             logger.info("JustIN Mobile Protocol layer, responding to CLOSE command: " + ByteUtils.toHex(response));
-                            // The state returns to READY even when the CLOSE check fails, so a
-                            // malformed CLOSE still ends the session.
-                            stateListener.fire(Event.onClose);
                             return response;
                         }
                     }

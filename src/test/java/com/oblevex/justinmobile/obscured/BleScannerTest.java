@@ -82,6 +82,14 @@ public class BleScannerTest {
     }
 
     @Test
+    public void leavesNoTickPostedOnceStopped() throws Exception {
+        scan();
+        scanner.stopScan();
+
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void refusesWithBluetoothOrLocationOff() {
         shadowOf(context.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(false);
         assertEquals(405, assertThrows(JustinException.class, this::scan).getCode());

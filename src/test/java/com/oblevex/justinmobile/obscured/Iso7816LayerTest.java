@@ -20,6 +20,11 @@ public class Iso7816LayerTest {
     public void passesASimpleRequestToTheStack() {
         assertArrayEquals(bytes(0x00, 0x90, 0x00), layer.exchange(bytes(0x00, 0x01, 0x00, 0x00, 9, 0, 1, 2, 3, 4, 5, 6, 7, 8, 0xff)));
         assertArrayEquals(bytes(0x00, 0x01, 0x90, 0x00), layer.exchange(bytes(0x00, 0x01, 0x00, 0x00, 2, 0x02, 0x01, 0xff)));
+        // an Lc of 128 or more: WRITE TAG of the audit tag with 126 bytes
+        byte[] write = new byte[128 + 6];
+        System.arraycopy(bytes(0x00, 0x01, 0x00, 0x00, 128, 0x03, 0x02), 0, write, 0, 7);
+        write[write.length - 1] = (byte) 0xff;
+        assertArrayEquals(bytes(0x00, 0x90, 0x00), layer.exchange(write));
     }
 
     @Test

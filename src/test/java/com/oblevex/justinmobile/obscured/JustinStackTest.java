@@ -50,6 +50,17 @@ public class JustinStackTest {
     }
 
     @Test
+    public void endsTheSessionOnACloseAfterAnOpenWithNoKey() {
+        Keys.Provider none = new Keys.Provider(null);
+        JustinStack stack = new JustinStack(new LinkLayer(none), none);
+
+        assertArrayEquals(new byte[]{0x02}, stack.process(OPEN));
+        assertThrows(ProtocolException.class, () -> stack.process(new byte[]{0x01, 0x21}));
+        // back in READY: the next OPEN is looked up again, not refused
+        assertArrayEquals(new byte[]{0x02}, stack.process(OPEN));
+    }
+
+    @Test
     public void guardsTheKeyTags() {
         stack.process(OPEN);
         assertArrayEquals(new byte[]{0x02}, stack.process(new byte[]{0x02, 0x09}));

@@ -62,6 +62,14 @@ public class MasterDeviceManagerTest {
     }
 
     @Test
+    public void failsOnAProtocolInfoItCannotRead() {
+        assertEquals(Collections.singletonList(400), openLegacy(StandInLock.legacy("00:11:22:33:44:01").ofMajor(2).place()).failures);
+        assertEquals(Collections.singletonList(400), openLegacy(StandInLock.legacy("00:11:22:33:44:03").speaking("01").place()).failures);
+        assertEquals(Collections.singletonList(400), openHeaded(StandInLock.headed("00:11:22:33:44:02", 2, 1).ofMajor(2).place()).failures);
+        assertEquals(Collections.singletonList(400), openHeaded(StandInLock.headed("00:11:22:33:44:04", 2, 1).speaking("01").place()).failures);
+    }
+
+    @Test
     public void failsWithoutExactlyOneService() {
         Recorder recorder = openLegacy(StandInLock.legacy("00:11:22:33:44:01").withServices(2).place());
 
@@ -84,6 +92,16 @@ public class MasterDeviceManagerTest {
         assertTrue(recorder.failures.isEmpty());
         idleFor(200);
         assertEquals(Collections.singletonList(408), recorder.failures);
+    }
+
+    @Test
+    public void failsOnceWhenTheConnectRequestFails() {
+        Recorder recorder = new Recorder();
+        new JustinConnectionHandler(context, service, null).start(Keys.key(KN), 3, recorder);
+
+        idleFor(3100);
+        assertEquals(Collections.singletonList(400), recorder.failures);
+        assertTrue(shadowOf(context).getRegisteredReceivers().isEmpty());
     }
 
     @Test

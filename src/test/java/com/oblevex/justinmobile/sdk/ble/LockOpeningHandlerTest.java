@@ -87,10 +87,26 @@ public class LockOpeningHandlerTest {
     public void refusesASecondStartWhileOneRuns() throws Exception {
         LockOpeningHandler handler = new LockOpeningHandler(context);
         handler.startOpening(() -> Keys.key(KN), callbacks, PARAMS);
-        handler.startOpening(() -> Keys.key(KN), callbacks, PARAMS);
+        List<String> refused = new ArrayList<>();
+        IJustinBleResultCallbacks second = new IJustinBleResultCallbacks() {
+            @Override
+            public void onSuccess(byte result) {}
+
+            @Override
+            public void onPeripheralFound() {}
+
+            @Override
+            public void onFailure(JustinException exception) {
+                refused.add("failure " + exception.getCode());
+            }
+        };
+        handler.startOpening(() -> Keys.key(KN), second, PARAMS);
+        new LockOpeningHandler(context).startOpening(() -> Keys.key(KN), second, PARAMS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 
-        assertEquals(Arrays.asList("failure 401"), heard);
+        assertEquals(Arrays.asList("failure 401", "failure 401"), refused);
+        // the running opening goes on to its own end: no lock in range
+        assertEquals(Arrays.asList("failure 410"), heard);
     }
 
     @Test
