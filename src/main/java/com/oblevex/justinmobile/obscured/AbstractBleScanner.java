@@ -92,7 +92,7 @@ abstract class AbstractBleScanner {
         tickCount = 0;
         // Tick limit from the timeout, e.g. 8000 ms / 500 = 16 ticks; 3000 ms gives 6, below
         // minTicks, so an empty scan stops at tick 6.
-        maxTicks = (float) (timeoutMillis / 500F);
+        maxTicks = timeoutMillis / 500F;
 
         // Start scan
         handler = new Handler(Looper.getMainLooper());

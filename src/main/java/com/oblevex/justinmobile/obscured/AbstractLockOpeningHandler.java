@@ -314,7 +314,7 @@ public abstract class AbstractLockOpeningHandler {
      */
     private boolean hasPermissionsToContinue() {
         // Only check COARSE location permission when it is required
-        if (DeviceUtils.needsLocationPermission(this.mContext) && this.mContext.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (DeviceUtils.needsLocationPermission(this.mContext) && this.mContext.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // Coarse location is required only on platforms where DeviceUtils says so; a
             // missing grant fails with 501, and the running flag stays set until that failure is
             // delivered.

@@ -31,7 +31,7 @@ public class AdvertisingData {
     }
 
     public boolean isNear() {
-        return (getProximity().getLevel() == Proximity.Level.NEAR) ? true : false;
+        return getProximity().getLevel() == Proximity.Level.NEAR;
     }
 
     public Proximity getProximity() {

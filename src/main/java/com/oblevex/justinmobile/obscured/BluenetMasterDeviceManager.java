@@ -83,7 +83,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     if (flowContext.getState() != ProtocolState.IDLE) {
 
                         logger2.debug("ACTION_GATT_DISCONNECTED received");
-                        ((FailureStateEvent) flowContext).exception = new JustinException(406);
+                        flowContext.exception = new JustinException(406);
                         flowContext.fire(ProtocolEvent.disconnect);
                     }
                     break;
@@ -228,7 +228,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     }
 
                 } else {
-                    ((FailureStateEvent) flow).exception = new JustinException(409);
+                    flow.exception = new JustinException(409);
                     flow.fire(ProtocolEvent.disconnect);
                 }
             }
@@ -262,8 +262,8 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     }
 
                 } else {
-                    ((FailureStateEvent) flow).exception = new JustinException(412);
-                    logger2.warn(((FailureStateEvent) flow).exception.getMessage());
+                    flow.exception = new JustinException(412);
+                    logger2.warn(flow.exception.getMessage());
                     flow.fire(ProtocolEvent.disconnect);
                 }
             }

@@ -41,8 +41,8 @@ class HandleProtocolVersionAction implements StateHandler {
         owner.unregisterReceiver();
 
         if (error) {
-            ((FailureStateEvent) context).exception = new JustinException(412);
-            owner.log.error(((FailureStateEvent) context).exception.getMessage());
+            context.exception = new JustinException(412);
+            owner.log.error(context.exception.getMessage());
 
             context.fire(ProtocolFlow.ProtocolEvent.disconnect);
         } else {

@@ -43,7 +43,7 @@ public class JustinConnectionHandler extends AbstractMasterDeviceManager {
                                         // and the disconnect event fired only mid-flow.
                                         if (flowContext.getState() != ProtocolFlow.ProtocolState.IDLE) {
                                                 log.debug("ACTION_GATT_DISCONNECTED received");
-                                                ((FailureStateEvent) flowContext).exception= new JustinException(406);
+                                                flowContext.exception= new JustinException(406);
                                                 flowContext.fire(ProtocolFlow.ProtocolEvent.disconnect);
                                         }
                                         break;

@@ -15,7 +15,7 @@ public abstract class MasterDeviceManagerFactory {
      * One manager per type for the whole process; the first context and service passed in are kept
      * by the cached instance.
      */
-    private static ConcurrentHashMap managers = new ConcurrentHashMap<ManagerType, MasterDeviceManager>();
+    private static ConcurrentHashMap<ManagerType, MasterDeviceManager> managers = new ConcurrentHashMap<>();
 
     public static MasterDeviceManager create(Context context, JustinBleService bleService, ScannedDevice peripheral) {
 
@@ -30,11 +30,11 @@ public abstract class MasterDeviceManagerFactory {
             // putIfAbsent still builds a new manager on every call, but only the first one is
             // stored and returned.
             managers.putIfAbsent(ManagerType.LEGACY, new JustinConnectionHandler(context, bleService, peripheral));
-            manager = (MasterDeviceManager) managers.get(ManagerType.LEGACY);
+            manager = managers.get(ManagerType.LEGACY);
         } else {
             logger.debug("BLUEnet advertisement");
             managers.putIfAbsent(ManagerType.BLUENET, new BluenetMasterDeviceManager(context, bleService, peripheral));
-            manager = (MasterDeviceManager) managers.get(ManagerType.BLUENET);
+            manager = managers.get(ManagerType.BLUENET);
         }
 
         // Cached managers are repointed at the current peripheral, since their constructor saw

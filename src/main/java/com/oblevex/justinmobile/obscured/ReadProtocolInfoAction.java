@@ -44,7 +44,7 @@ class ReadProtocolInfoAction implements StateHandler {
                         }
                 } else {
                         owner.log.debug("NO_SERVICES_FOUND_ERROR");
-                        ((FailureStateEvent) context).exception= new JustinException(409);
+                        context.exception= new JustinException(409);
                         context.fire(ProtocolFlow.ProtocolEvent.disconnect);
                 }
         }

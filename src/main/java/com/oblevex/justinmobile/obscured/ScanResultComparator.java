@@ -5,18 +5,18 @@ import java.util.Comparator;
 /**
  * Orders devices by ascending stored value (path loss), nearest first. A null rssi throws.
  */
-class ScanResultComparator implements Comparator {
+class ScanResultComparator implements Comparator<ScannedDevice> {
 
         ScanResultComparator(AbstractBleScanner scanner) {
 
         }
 
         @Override
-        public int compare(Object fday, Object d) {
-                return compareByRssi((ScannedDevice) fday, (ScannedDevice) d);
+        public int compare(ScannedDevice first, ScannedDevice second) {
+                return compareByRssi(first, second);
         }
 
-        public int compareByRssi(ScannedDevice fday, ScannedDevice d) {
-                return fday.getRssi().compareTo(d.getRssi());
+        public int compareByRssi(ScannedDevice first, ScannedDevice second) {
+                return first.getRssi().compareTo(second.getRssi());
         }
 }

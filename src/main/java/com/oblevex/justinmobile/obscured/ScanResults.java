@@ -38,8 +38,7 @@ class ScanResults {
         return devices.get(index).getRssi();
     }
 
-    @SuppressWarnings("unchecked")
-    void sort(Comparator comparator) {
+    void sort(Comparator<ScannedDevice> comparator) {
         Collections.sort(devices, comparator);
     }
 }
