@@ -136,7 +136,7 @@ abstract class AbstractBleScanner {
             }
 
             boolean foundLegacy = false;
-            boolean foundDatasOfProxy = false;
+            boolean foundNearProximity = false;
 
             // Check if legacy device:
           final ScanRecordField scanField7 = scanRecord.get(7);
@@ -161,7 +161,7 @@ abstract class AbstractBleScanner {
                     log.debug("Found manufacturer data");
                     acceptDevice = true;
 
-                    foundDatasOfProxy = saltoAdvData.isNear();
+                    foundNearProximity = saltoAdvData.isNear();
                                 }
                 } else {
                     saltoAdvData = null;
@@ -172,7 +172,7 @@ abstract class AbstractBleScanner {
             int pathLoss = txPower - signalLevel;
 
                 // Near-proximity peripherals beyond the path loss limit are ignored
-                if (!foundLegacy && foundDatasOfProxy && pathLoss > 50) {
+                if (!foundLegacy && foundNearProximity && pathLoss > 50) {
                         log.debug("Proximity WR detected, ignoring peripheral");
                         acceptDevice = false;
                 }

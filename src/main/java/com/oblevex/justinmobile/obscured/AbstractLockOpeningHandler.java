@@ -93,10 +93,10 @@ public abstract class AbstractLockOpeningHandler {
         }
 
         // Bind to the BLE service
-        Intent it = new Intent(this.mContext, JustinBleService.class);
+        Intent intent = new Intent(this.mContext, JustinBleService.class);
         // The service is bound before the running flag is set; finishExecutionTasks later unbinds
         // it and tolerates the case where it was never registered.
-        this.mContext.bindService(it, this.mServiceConnection, Context.BIND_AUTO_CREATE);
+        this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
 
         startProcessCallbacks = callbacks;
         this.keyRetriever = keyRetriever;

@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
 
 public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
 
-    Logger logger2 = LoggerFactory.getLogger(BluenetMasterDeviceManager.class);
+    Logger log = LoggerFactory.getLogger(BluenetMasterDeviceManager.class);
 
     public BluenetMasterDeviceManager(Context context, JustinBleService bleService, ScannedDevice peripheral) {
         super(context, bleService, peripheral);
@@ -49,7 +49,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                 case "com.oblevex.bluetooth.ACTION_DATA_AVAILABLE":
 
                     final String data = intent.getStringExtra("com.oblevex.bluetooth.EXTRA_DATA");
-                    logger2.debug("Received data: " + data);
+                    log.debug("Received data: " + data);
 
                     if (flowContext.getState() == ProtocolState.READ_PROTOCOL_INFO) {
 
@@ -82,7 +82,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
 
                     if (flowContext.getState() != ProtocolState.IDLE) {
 
-                        logger2.debug("ACTION_GATT_DISCONNECTED received");
+                        log.debug("ACTION_GATT_DISCONNECTED received");
                         flowContext.exception = new JustinException(406);
                         flowContext.fire(ProtocolEvent.disconnect);
                     }
@@ -93,10 +93,10 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     // Service discovery is only acted upon once ACTION_GATT_CONNECTED has set
                     // connected and the manager is still running.
                     if (this.connectionState.isRunning() && this.connectionState.isConnected()) {
-                        logger2.debug("Triggering connectedWithServices when: " + flowContext.getState().name());
+                        log.debug("Triggering connectedWithServices when: " + flowContext.getState().name());
                         flowContext.fire(ProtocolEvent.connectedWithServices);
                     } else {
-                        logger2.warn("Triggered connectedWithServices when running: " + this.connectionState.isRunning() + " and connected: " + this.connectionState.isConnected());
+                        log.warn("Triggered connectedWithServices when running: " + this.connectionState.isRunning() + " and connected: " + this.connectionState.isConnected());
                     }
                     break;
 
@@ -164,7 +164,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
         stateMachine.setStateHandler(ProtocolState.CONNECTED_WITH_SERVICES, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
-                logger2.debug("CONNECTED AND GOT SERVICES");
+                log.debug("CONNECTED AND GOT SERVICES");
                 // Deferred so the transition into CONNECTED_WITH_SERVICES completes before the
                 // write step is entered.
                 flow.fireDeferred(ProtocolEvent.writeAppProtocol);
@@ -198,7 +198,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     if (!bleService.writeCharacteristic(writeCharacteristic)) {
                         flow.fire(ProtocolEvent.disconnect);
                     }
-                    logger2.debug("WRITE_APP_PROTOCOL");
+                    log.debug("WRITE_APP_PROTOCOL");
 
                 } else {
                     flow.fire(ProtocolEvent.disconnect);
@@ -224,7 +224,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                     if (!bleService.readCharacteristic(readCharacteristic)) {
                         flow.fire(ProtocolEvent.disconnect);
                     } else {
-                        logger2.debug("VERSION INFO SUCCESSFULLY READ");
+                        log.debug("VERSION INFO SUCCESSFULLY READ");
                     }
 
                 } else {
@@ -237,8 +237,8 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
         stateMachine.setStateHandler(ProtocolState.HANDLE_PROTOCOL_VERSION, new StateHandler<ProtocolFlowContext>() {
             @Override
             public void handle(ProtocolFlowContext flow) {
-                logger2.debug("HANDLE_PROTOCOL_VERSION");
-                logger2.debug("Lock version: " + flowContext.protocolVersion);
+                log.debug("HANDLE_PROTOCOL_VERSION");
+                log.debug("Lock version: " + flowContext.protocolVersion);
 
                 boolean isValidVersion = false;
                 if (!TextUtils.isEmpty(flowContext.protocolVersion)) {
@@ -246,7 +246,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
                 }
 
                 if (!isValidVersion) {
-                    logger2.debug("Error managing received version");
+                    log.debug("Error managing received version");
                 }
 
                 // Unregister event listener
@@ -263,7 +263,7 @@ public class BluenetMasterDeviceManager extends AbstractMasterDeviceManager {
 
                 } else {
                     flow.exception = new JustinException(412);
-                    logger2.warn(flow.exception.getMessage());
+                    log.warn(flow.exception.getMessage());
                     flow.fire(ProtocolEvent.disconnect);
                 }
             }

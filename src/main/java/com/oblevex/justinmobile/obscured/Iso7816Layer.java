@@ -25,13 +25,13 @@ public class Iso7816Layer implements TransportLayer
 
     public LinkLayer link;
 
-    public Iso7816Layer(KeyProvider clientCallback)
+    public Iso7816Layer(KeyProvider keyProvider)
     {
         log.debug("Initializing ISO-7816-4 layer");
         maxResponseLength = -1;
         buildStateMachine();
 
-        link = new LinkLayer(clientCallback);
+        link = new LinkLayer(keyProvider);
 
         resetState();
         log.debug("ISO-7816-4 layer initialized");
@@ -52,9 +52,9 @@ public class Iso7816Layer implements TransportLayer
     }
 
     @Override
-    public void setTimeout(int i)
+    public void setTimeout(int timeout)
     {
-        link.setTimeout(i);
+        link.setTimeout(timeout);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class Iso7816Layer implements TransportLayer
                                 maxResponseLength = (le < 196) ? le : 196;
                                 // The closing request's data is joined to the collected parts.
                                 // E.g. 10 collected bytes and Lc 4 send 14 bytes to the link.
-                                byte[] lookAhead = new byte[pendingData.length + sz];
-                                System.arraycopy(pendingData, 0, lookAhead, 0, pendingData.length);
-                                System.arraycopy(command, 5, lookAhead, pendingData.length, sz);
-                                requestData = lookAhead;
+                                byte[] joined = new byte[pendingData.length + sz];
+                                System.arraycopy(pendingData, 0, joined, 0, pendingData.length);
+                                System.arraycopy(command, 5, joined, pendingData.length, sz);
+                                requestData = joined;
                                 // The buffer is cleared so the next chain starts empty.
                                 pendingData = null;
                                 stateMachine.fire(LayerEvent.onSimpleReq);
@@ -203,15 +203,15 @@ public class Iso7816Layer implements TransportLayer
                         {
                             byte[] expectedData = new byte[maxResponseLength];
                             System.arraycopy(remainingResponse, 0, expectedData, 0, expectedData.length);
-                            byte[] newR = new byte[remainingResponse.length - maxResponseLength];
+                            byte[] rest = new byte[remainingResponse.length - maxResponseLength];
                             System.arraycopy(remainingResponse,
                                              maxResponseLength,
-                                             newR,
+                                             rest,
                                              0,
                                              remainingResponse.length - maxResponseLength);
                             result = appendGetResponseStatus(expectedData,
                                                              remainingResponse.length - maxResponseLength);
-                            remainingResponse = newR;
+                            remainingResponse = rest;
                         }
                         else
                         {
@@ -344,16 +344,16 @@ public class Iso7816Layer implements TransportLayer
         throw new ProtocolException("Invalid ISO-7816-4 packet");
     }
 
-    private byte[] extractData(byte[] requst)
+    private byte[] extractData(byte[] request)
     {
-        if(requst.length < 6)
+        if(request.length < 6)
             throw new ProtocolException("Trying to extract data but it's not long enough to have data!");
         // Byte 4 is Lc, read unsigned as in classifyPacket.
-        int sz = requst[4] & 0xff;
+        int sz = request[4] & 0xff;
         if(sz < 1)
             throw new ProtocolException("Trying to extract data but size is invalid!");
         byte[] result = new byte[sz];
-        System.arraycopy(requst, 5, result, 0, sz);
+        System.arraycopy(request, 5, result, 0, sz);
         return result;
     }
 

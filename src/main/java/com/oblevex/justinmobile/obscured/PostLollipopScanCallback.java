@@ -16,8 +16,8 @@ class PostLollipopScanCallback extends ScanCallback {
         }
 
         @Override
-        public void onScanResult(int ran, ScanResult result) {
-                super.onScanResult(ran, result);
+        public void onScanResult(int callbackType, ScanResult result) {
+                super.onScanResult(callbackType, result);
                 handleScanResult(result);
         }
 

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 final class PostLollipopScanner extends AbstractBleScanner {
 
-    private Logger log3 = LoggerFactory.getLogger(PostLollipopScanner.class);
+    private Logger log = LoggerFactory.getLogger(PostLollipopScanner.class);
 
     private ScanCallback scanCallback = new PostLollipopScanCallback(this);
 
@@ -34,7 +34,7 @@ final class PostLollipopScanner extends AbstractBleScanner {
         // onDeviceFound.
         ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         List<ScanFilter> scanFilters = new ArrayList<>();
-        log3.debug("Starting post Lollipop scanning...");
+        log.debug("Starting post Lollipop scanning...");
         // No null check here, unlike the stop path.
         bluetoothLeScanner.startScan(scanFilters, settings, scanCallback);
     }

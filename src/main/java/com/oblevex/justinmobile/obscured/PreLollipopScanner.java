@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 final class PreLollipopScanner extends AbstractBleScanner {
 
-    private Logger log2 = LoggerFactory.getLogger(PreLollipopScanner.class);
+    private Logger log = LoggerFactory.getLogger(PreLollipopScanner.class);
 
     private BluetoothAdapter.LeScanCallback leScanCallback = new PreLollipopScanCallback(this);
 
@@ -26,7 +26,7 @@ final class PreLollipopScanner extends AbstractBleScanner {
 
     @Override
     public void startPlatformScan() {
-        log2.debug("Starting pre Lollipop scanning...");
+        log.debug("Starting pre Lollipop scanning...");
         bluetoothAdapter.startLeScan(leScanCallback);
     }
 
