@@ -257,26 +257,20 @@ public class Iso7816Layer implements TransportLayer
         // chained request: collect data, then process it
         Transition multiRecv = StateChart.on(LayerEvent.onMultiReq).to(LayerState.MULTI_RECV);
         Transition multiRecvToProcess = StateChart.on(LayerEvent.onSimpleReq).to(LayerState.PROCESS);
-        multiRecvToProcess.withTransitions(new Transition[0]);
         Transition multiRecvDisconnected = StateChart.on(LayerEvent.onDisconnected).to(LayerState.SELECTED);
-        multiRecvDisconnected.withTransitions(new Transition[0]);
-        multiRecv.withTransitions(new Transition[] { multiRecvToProcess, multiRecvDisconnected });
+        multiRecv.withTransitions(multiRecvToProcess, multiRecvDisconnected);
 
         // processing: answer at once or in several GET RESPONSE parts
         Transition process = StateChart.on(LayerEvent.onSimpleReq).to(LayerState.PROCESS);
         Transition processDone = StateChart.on(LayerEvent.onSimpleRsp).to(LayerState.SELECTED);
-        processDone.withTransitions(new Transition[0]);
         Transition multiSend = StateChart.on(LayerEvent.onMultiRsp).to(LayerState.MULTI_SEND);
         Transition multiSendDone = StateChart.on(LayerEvent.onSimpleRsp).to(LayerState.SELECTED);
-        multiSendDone.withTransitions(new Transition[0]);
         Transition multiSendDisconnected = StateChart.on(LayerEvent.onDisconnected).to(LayerState.SELECTED);
-        multiSendDisconnected.withTransitions(new Transition[0]);
-        multiSend.withTransitions(new Transition[] { multiSendDone, multiSendDisconnected });
+        multiSend.withTransitions(multiSendDone, multiSendDisconnected);
         Transition processDisconnected = StateChart.on(LayerEvent.onDisconnected).to(LayerState.SELECTED);
-        processDisconnected.withTransitions(new Transition[0]);
-        process.withTransitions(new Transition[] { processDone, multiSend, processDisconnected });
+        process.withTransitions(processDone, multiSend, processDisconnected);
 
-        StateMachine stateMachine = stateChart.build(new Transition[] { multiRecv, process });
+        StateMachine stateMachine = stateChart.build(multiRecv, process);
         stateMachine.setDefaultHandler(new DefaultHandler());
         // The field is set inside this expression, so it is assigned before start runs. The
         // constructor then relies on it in resetState.
