@@ -104,28 +104,26 @@ public abstract class AbstractLockOpeningHandler {
         // thread, and cancelTimer clears only this Handler's queue.
         this.handlerMainProcess = new Handler(mContext.getMainLooper());
 
-        // Setting the flag and posting the timeout happen under the instance lock, which the whole
-        // start holds, so two starts on the same handler cannot both pass the running check above.
-        synchronized (this) {
-            setRunningState(true);
+        // The whole start holds the instance lock, so two starts on the same handler cannot both
+        // pass the running check above before the flag is set here.
+        setRunningState(true);
 
-            // Check the location permission when it is required
-            if (hasPermissionsToContinue()) {
+        // Check the location permission when it is required
+        if (hasPermissionsToContinue()) {
 
-                // Handle timeout
-                handlerMainProcess.postDelayed(new TimeoutRunnable(this), 10000L);
+            // Handle timeout
+            handlerMainProcess.postDelayed(new TimeoutRunnable(this), 10000L);
 
-                // Start execution
-                retryCount = 3;
-                try {
-                    executeScanning(openingParams);
-                } catch (JustinException je) {
-                    callOnFailure(je);
-                } catch (Exception e) {
-                    // Any unchecked failure from the scan setup is reported as the generic code
-                    // 400 instead of propagating to the caller.
-                    callOnFailure(new JustinException(400));
-                }
+            // Start execution
+            retryCount = 3;
+            try {
+                executeScanning(openingParams);
+            } catch (JustinException je) {
+                callOnFailure(je);
+            } catch (Exception e) {
+                // Any unchecked failure from the scan setup is reported as the generic code
+                // 400 instead of propagating to the caller.
+                callOnFailure(new JustinException(400));
             }
         }
     }
