@@ -77,11 +77,6 @@ public abstract class AbstractMasterDeviceManager implements MasterDeviceManager
         // to IDLE, so the first events are handled.
         stateMachine.start(true, flowContext);
 
-        //Timeout handle
-        this.timeoutHandler = new Handler(this.context.getMainLooper());
-        // 3000 ms to reach ACTION_GATT_CONNECTED; that broadcast clears this Handler's queue.
-        this.timeoutHandler.postDelayed(new TimeoutTask(this), 3000L);
-
         boolean isConnectedSuccessfully = false;
 
         if (this.peripheral != null && this.peripheral.getAddress() != null) {
@@ -89,8 +84,6 @@ public abstract class AbstractMasterDeviceManager implements MasterDeviceManager
         }
 
         if (!isConnectedSuccessfully) {
-            // Nothing is left to wait or listen for: the timeout goes before the failure is told.
-            this.timeoutHandler.removeCallbacksAndMessages(null);
             // A failed connect is first offered to the state machine as a disconnect; only if no
             // transition accepts it is the failure reported directly with 400.
             if (!flowContext.fire(ProtocolEvent.disconnect)) {
@@ -98,6 +91,11 @@ public abstract class AbstractMasterDeviceManager implements MasterDeviceManager
             }
             return;
         }
+
+        //Timeout handle, posted only once the connect request is made
+        this.timeoutHandler = new Handler(this.context.getMainLooper());
+        // 3000 ms to reach ACTION_GATT_CONNECTED; that broadcast clears this Handler's queue.
+        this.timeoutHandler.postDelayed(new TimeoutTask(this), 3000L);
 
         // Register Broadcast receiver
         unregisterReceiver();
